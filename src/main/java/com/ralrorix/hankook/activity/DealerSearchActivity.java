@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ralrorix.hankook.R;
-import com.ralrorix.hankook.adapter.DealerSearchAdapter;
+import com.ralrorix.hankook.adapter.DealerListAdapter;
 import com.ralrorix.hankook.bean.DealerInfo;
 import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.task.BaseTask;
@@ -37,7 +37,7 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 	private EditText edtSearch;
 	private Button btnSearch;
 	private ListView lstSearch;
-	private DealerSearchAdapter mAdapter;
+	private DealerListAdapter mAdapter;
 	private ArrayList<DealerInfo> mDealerInfoList;
 	
 	@Override
@@ -75,7 +75,7 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 		initTitlebar(getResources().getString(R.string.dealer_search_title));
 		
 		mDealerInfoList = new ArrayList<DealerInfo>();
-		mAdapter = new DealerSearchAdapter(DealerSearchActivity.this, mDealerInfoList);
+		mAdapter = new DealerListAdapter(DealerSearchActivity.this, mDealerInfoList);
 		lstSearch.setAdapter(mAdapter);
 	}
 	

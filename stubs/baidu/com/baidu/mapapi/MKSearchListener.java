@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), which is not available here: a plain
+ * replacement with only the members the app calls, so the map screens run. No tiles are drawn.
+ */
+package com.baidu.mapapi;
+
+/** Receives the answers of MKSearch. */
+public interface MKSearchListener {
+	void onGetAddrResult(MKAddrInfo result, int iError);
+
+	void onGetBusDetailResult(MKBusLineResult result, int iError);
+
+	void onGetDrivingRouteResult(MKDrivingRouteResult result, int iError);
+
+	void onGetPoiDetailSearchResult(int type, int iError);
+
+	void onGetPoiResult(MKPoiResult result, int type, int iError);
+
+	void onGetRGCShareUrlResult(String url, int iError);
+
+	void onGetSuggestionResult(MKSuggestionResult result, int iError);
+
+	void onGetTransitRouteResult(MKTransitRouteResult result, int iError);
+
+	void onGetWalkingRouteResult(MKWalkingRouteResult result, int iError);
+}
