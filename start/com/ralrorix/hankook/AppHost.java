@@ -3,6 +3,7 @@ package com.ralrorix.hankook;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +82,40 @@ public class AppHost {
 		Object off = Proxy.newProxyInstance(featureFlags.getClassLoader(), new Class<?>[] { featureFlags },
 				(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
 		ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", off);
+		// Android gives an embedded activity its group as parent; this host's getParent() answers
+		// only what it was told, so it is told the parent the platform set.
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new EmptyCallbacks() {
+			@Override
+			public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+				Activity parent = ReflectionHelpers.getField(activity, "mParent");
+				if (parent != null) {
+					shadowOf(activity).setParent(parent);
+				}
+			}
+		});
+	}
+
+	private static class EmptyCallbacks implements Application.ActivityLifecycleCallbacks {
+		public void onActivityCreated(Activity activity, Bundle state) {
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityResumed(Activity activity) {
+		}
+
+		public void onActivityPaused(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 
 	/** Launches the manifest's launcher activity; with a network, Android's network-up broadcast follows. */

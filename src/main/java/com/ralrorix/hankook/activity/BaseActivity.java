@@ -158,8 +158,10 @@ public class BaseActivity extends Activity implements ExecuteAsyncTask.TaskListe
 
 	protected void executeTask(BaseTask baseTask, ExecuteAsyncTask.TaskListener taskListener) {
 		mAsynctask = new ExecuteAsyncTask(baseTask, taskListener);
-		// The task is held by the ExecuteAsyncTask itself, so the execute argument is null.
-		mAsynctask.execute((BaseTask) null);
+		// The task is held by the ExecuteAsyncTask itself, so the execute argument is a null element. It
+		// is passed as an array: a single BaseTask, being a Runnable, would call the static
+		// AsyncTask.execute(Runnable) instead, which runs nothing.
+		mAsynctask.execute(new BaseTask[] { null });
 	}
 
 	protected void initTitlebar(String title) {

@@ -149,7 +149,7 @@ public class BaseActivityGroup extends ActivityGroup implements ExecuteAsyncTask
 
 	protected void executeTask(BaseTask baseTask, ExecuteAsyncTask.TaskListener taskListener) {
 		mAsynctask = new ExecuteAsyncTask(baseTask, taskListener);
-		mAsynctask.execute((BaseTask) null);
+		mAsynctask.execute(new BaseTask[] { null });
 	}
 
 	protected void initTitlebar(String title) {

@@ -107,7 +107,7 @@ public class BaseMapActivity extends MapActivity implements ExecuteAsyncTask.Tas
 
 	protected void executeTask(BaseTask baseTask, ExecuteAsyncTask.TaskListener taskListener) {
 		mAsynctask = new ExecuteAsyncTask(baseTask, taskListener);
-		mAsynctask.execute((BaseTask) null);
+		mAsynctask.execute(new BaseTask[] { null });
 	}
 
 	protected void initTitlebar(String title) {
