@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ public class AppHost {
 
 	private static Process sDefaultServer;
 	private static String sDefaultAddress;
+	private static Thread sClock;
 
 	/** Starts stubs/api_server on a free port of this machine with the given data file. */
 	public static Process startServer(String dataFile) throws Exception {
@@ -77,6 +79,7 @@ public class AppHost {
 	 * embedded activity; the platform flag behind it reads false here, as on a device without it.
 	 */
 	public static void prepareHost() throws Exception {
+		startClock();
 		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
 		Class<?> featureFlags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
 		Object off = Proxy.newProxyInstance(featureFlags.getClassLoader(), new Class<?>[] { featureFlags },
@@ -93,6 +96,28 @@ public class AppHost {
 				}
 			}
 		});
+	}
+
+	/**
+	 * A device's clock runs on its own; this host's clock stands still unless told. Animations that
+	 * re-post themselves until their time is up (a gallery's fling) need it to run.
+	 */
+	private static void startClock() {
+		if (sClock != null) {
+			return;
+		}
+		sClock = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					return;
+				}
+				SystemClock.sleep(10);
+			}
+		}, "host clock");
+		sClock.setDaemon(true);
+		sClock.start();
 	}
 
 	private static class EmptyCallbacks implements Application.ActivityLifecycleCallbacks {
@@ -148,6 +173,18 @@ public class AppHost {
 		location.setTime(System.currentTimeMillis());
 		shadowOf(manager).simulateLocation(location);
 		idle();
+	}
+
+	/** Android launching the activity the app started last; it must be of the given class. */
+	public static <T extends Activity> T follow(Class<T> expected) {
+		idle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+		}
+		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		idle();
+		return activity;
 	}
 
 	public static void idle() {

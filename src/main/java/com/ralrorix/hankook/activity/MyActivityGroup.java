@@ -65,15 +65,13 @@ public class MyActivityGroup extends BaseActivityGroup implements InitView,
 		// The receiver is registered before the network check, so a later connectivity change can
 		// still build the first tab by calling init().
 		initReceiver();
-		// With no network the views are never looked up and no listeners are set. The tab buttons
-		// stay unbound until the receiver runs init().
+		// The views are looked up on both paths, so a later connectivity change can run init().
+		getViews();
+		setListeners();
 		if(!NetworkUtil.isNetworkAvailable(MyActivityGroup.this)){
 			// 没有可用的网络
 			showDialog(1001);
 		}else{
-			getViews();
-			setListeners();
-			
 			// The version check runs only on the path that had a network at start.
 			checkVersionTask();
 		}

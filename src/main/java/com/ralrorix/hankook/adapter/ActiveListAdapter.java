@@ -76,8 +76,9 @@ public class ActiveListAdapter extends BaseAdapter
         ActiveInfo activeInfo = (ActiveInfo) getItem(position);
         if (activeInfo != null)
         {
-            // Only the icon is set; title and date views are held but left as the layout has them.
             viewHolder.imgWheel.setImageResource(resArray[mod]);
+            viewHolder.txvTitle.setText(activeInfo.getText());
+            viewHolder.txvDate.setText(activeInfo.getCreatedAt());
         }
         return convertView;
     }
