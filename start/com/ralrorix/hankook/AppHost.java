@@ -167,7 +167,10 @@ public class AppHost {
 	public static void gpsFix(double lat, double lng) {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
+		// fixes come at the interval the app asked for (10 s), so that much time passes first
+		SystemClock.sleep(11000);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		location.setLatitude(lat);
 		location.setLongitude(lng);
 		location.setTime(System.currentTimeMillis());

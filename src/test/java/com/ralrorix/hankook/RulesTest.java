@@ -5,21 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.TextView;
 
 import com.ralrorix.hankook.activity.FakeActivity;
+import com.ralrorix.hankook.adapter.ArrayWheelAdapter;
 import com.ralrorix.hankook.adapter.NewsListAdapter;
 import com.ralrorix.hankook.bean.DealerInfo;
 import com.ralrorix.hankook.bean.News;
 import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.oauth.OAuth2AccessToken;
 import com.ralrorix.hankook.task.BaseTask;
+import com.ralrorix.hankook.task.CitySelectTask;
 import com.ralrorix.hankook.task.DecodeTask;
 import com.ralrorix.hankook.task.ExecuteAsyncTask;
 import com.ralrorix.hankook.task.SinaStatusesUploadTask;
 import com.ralrorix.hankook.utils.CommonUtil;
 import com.ralrorix.hankook.utils.JsonUtil;
 import com.ralrorix.hankook.utils.PreferenceUtil;
+import com.ralrorix.hankook.view.OnWheelScrollListener;
+import com.ralrorix.hankook.view.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,8 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
-/** The rules the home jobs rest on. */
+/** The rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -129,5 +136,63 @@ public class RulesTest {
 	private static String title(NewsListAdapter adapter, int position) {
 		return ((TextView) adapter.getView(position, null, null).findViewById(R.id.txvNewsTitle)).getText()
 				.toString();
+	}
+
+	/** A three-row wheel in a window, recording its listeners' calls. */
+	private static WheelView wheel(boolean cyclic, List<String> calls) {
+		FakeActivity activity = Robolectric.buildActivity(FakeActivity.class).setup().get();
+		WheelView wheel = new WheelView(activity);
+		wheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, new String[] { "a", "b", "c" }));
+		wheel.setVisibleItems(3);
+		wheel.setCyclic(cyclic);
+		wheel.setInterpolator(new AnticipateOvershootInterpolator());
+		wheel.addChangingListener((view, oldValue, newValue) -> calls.add(oldValue + ">" + newValue));
+		wheel.addScrollingListener(new OnWheelScrollListener() {
+			public void onScrollingStarted(WheelView view) {
+				calls.add("started");
+			}
+
+			public void onScrollingFinished(WheelView view) {
+				calls.add("finished");
+			}
+		});
+		activity.addContentView(wheel, new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+		AppHost.idle();
+		return wheel;
+	}
+
+	private static void dragAndSettle(WheelView wheel, float rows, List<String> calls) throws Exception {
+		calls.clear();
+		DealerTest.drag(wheel, rows);
+		AppHost.waitFor(() -> calls.contains("finished"));
+	}
+
+	@Test
+	public void wheelSettlesOnNearestRowAndWrapsOnlyWhenCyclic() throws Exception {
+		List<String> calls = new ArrayList<String>();
+		WheelView cyclic = wheel(true, calls);
+		dragAndSettle(cyclic, -1, calls);
+		assertEquals(2, cyclic.getCurrentItem());
+		assertEquals(Arrays.asList("started", "0>2", "finished"), calls);
+		dragAndSettle(cyclic, 0.4f, calls);
+		assertEquals(2, cyclic.getCurrentItem());
+		dragAndSettle(cyclic, 0.7f, calls);
+		assertEquals(0, cyclic.getCurrentItem());
+
+		WheelView flat = wheel(false, calls);
+		dragAndSettle(flat, -1, calls);
+		assertEquals(0, flat.getCurrentItem());
+		dragAndSettle(flat, 5, calls);
+		assertEquals(2, flat.getCurrentItem());
+	}
+
+	@Test
+	public void citySelectTaskReadsEveryProvinceWithItsCities() {
+		HankookApp.APP.CityMap.clear();
+		new CitySelectTask(HankookApp.APP).run();
+		assertEquals(10, HankookApp.APP.CityMap.size());
+		assertEquals(Arrays.asList("上海"), Arrays.asList(HankookApp.APP.CityMap.get("上海")));
+		assertEquals(Arrays.asList("南京", "苏州", "无锡", "常州", "南通", "扬州"),
+				Arrays.asList(HankookApp.APP.CityMap.get("江苏")));
 	}
 }
