@@ -8,11 +8,9 @@ import android.content.Context;
 
 /** The map engine's manager: here it only records whether it runs. */
 public class BMapManager {
-	private Context mContext;
 	private boolean mStarted;
 
 	public BMapManager(Context context) {
-		mContext = context;
 	}
 
 	public boolean start() {
@@ -23,9 +21,5 @@ public class BMapManager {
 	public boolean stop() {
 		mStarted = false;
 		return true;
-	}
-
-	public boolean isStarted() {
-		return mStarted;
 	}
 }

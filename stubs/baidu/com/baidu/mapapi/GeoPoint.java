@@ -21,9 +21,4 @@ public class GeoPoint {
 	public int getLongitudeE6() {
 		return mLongitudeE6;
 	}
-
-	@Override
-	public String toString() {
-		return "GeoPoint[" + mLatitudeE6 + "," + mLongitudeE6 + "]";
-	}
 }

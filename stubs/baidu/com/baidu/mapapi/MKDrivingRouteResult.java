@@ -14,10 +14,6 @@ public class MKDrivingRouteResult {
 		mPlans = plans;
 	}
 
-	public int getNumPlan() {
-		return mPlans.size();
-	}
-
 	public MKRoutePlan getPlan(int index) {
 		return mPlans.get(index);
 	}

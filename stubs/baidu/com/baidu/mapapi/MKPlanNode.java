@@ -7,5 +7,4 @@ package com.baidu.mapapi;
 /** A start or end of a route search. */
 public class MKPlanNode {
 	public GeoPoint pt;
-	public String name;
 }

@@ -17,12 +17,4 @@ public class MKRoute {
 	public ArrayList<GeoPoint> getPoints() {
 		return mPoints;
 	}
-
-	public GeoPoint getStart() {
-		return mPoints.get(0);
-	}
-
-	public GeoPoint getEnd() {
-		return mPoints.get(mPoints.size() - 1);
-	}
 }

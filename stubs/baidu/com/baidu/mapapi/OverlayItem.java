@@ -10,13 +10,11 @@ import android.graphics.drawable.Drawable;
 public class OverlayItem {
 	private GeoPoint mPoint;
 	private String mTitle;
-	private String mSnippet;
 	private Drawable mMarker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
 		mTitle = title;
-		mSnippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
@@ -25,10 +23,6 @@ public class OverlayItem {
 
 	public String getTitle() {
 		return mTitle;
-	}
-
-	public String getSnippet() {
-		return mSnippet;
 	}
 
 	public void setMarker(Drawable marker) {

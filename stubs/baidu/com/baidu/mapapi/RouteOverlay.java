@@ -26,10 +26,6 @@ public class RouteOverlay extends ItemizedOverlay<OverlayItem> {
 		populate();
 	}
 
-	public MKRoute getRoute() {
-		return new MKRoute(mPoints);
-	}
-
 	@Override
 	protected OverlayItem createItem(int i) {
 		return new OverlayItem(mPoints.get(i), "", "");
