@@ -335,7 +335,10 @@ public class HomeTest {
 		NewsShowTask newsShow = new NewsShowTask();
 		newsShow.setId("2");
 		assertEquals("冬季用车提示", run(newsShow).asJsonObject().getString("title"));
-		// TipShowTask has no way to set its id, so the server finds no tip
-		assertEquals(404, run(new TipShowTask()).getStatusCode());
+		TipShowTask tipShow = new TipShowTask();
+		tipShow.setId("2");
+		Response tip = run(tipShow);
+		assertEquals(200, tip.getStatusCode());
+		assertEquals("胎压多少合适", tip.asJsonObject().getString("title"));
 	}
 }

@@ -20,6 +20,10 @@ public class TipShowTask extends BaseTask {
 		setTaskId(TaskID.TIP_SHOW_TASK);
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	@Override
 	protected void doWork() {
 		HashMap<String, String> parameters = new HashMap<String, String>();
