@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 /**
  * 数组数据的滚轮适配器，每项一行文字
  */
@@ -19,7 +17,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
 	private Context mContext;
 	private T[] mItems;
-	private ArrayList<DataSetObserver> mObservers = new ArrayList<DataSetObserver>();
 
 	public ArrayWheelAdapter(Context context, T[] items) {
 		mContext = context;
@@ -33,9 +30,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		if (index < 0 || index >= mItems.length) {
-			return null;
-		}
 		TextView textView = getTextView(convertView);
 		textView.setText(String.valueOf(mItems[index]));
 		return textView;
@@ -61,13 +55,14 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		return textView;
 	}
 
+	/**
+	 * 数组内容不变，没有需要通知的观察者
+	 */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		mObservers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		mObservers.remove(observer);
 	}
 }

@@ -12,13 +12,12 @@ public class DealerInfo implements Serializable {
 	private String city;
 	private String lat;
 	private String lng;
-	private String phone;
 
 	public DealerInfo() {
 	}
 
 	/**
-	 * 由地图上的兴趣点生成经销商信息；服务器列表中不返回的参数不保存
+	 * 由地图上的兴趣点生成经销商信息；只保存页面用到的参数
 	 */
 	public DealerInfo(String address, String city, String province, String distance, int id, String lat,
 			String lng, String name, String phone, String type, String createdAt, String updatedAt) {
@@ -27,7 +26,6 @@ public class DealerInfo implements Serializable {
 		this.lat = lat;
 		this.lng = lng;
 		this.name = name;
-		this.phone = phone;
 		this.type = type;
 	}
 
@@ -77,13 +75,5 @@ public class DealerInfo implements Serializable {
 
 	public void setLng(String lng) {
 		this.lng = lng;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 }
