@@ -29,6 +29,7 @@ import com.ralrorix.hankook.activity.DealerMapActivity;
 import com.ralrorix.hankook.activity.DealerSearchActivity;
 import com.ralrorix.hankook.activity.MyActivityGroup;
 import com.ralrorix.hankook.adapter.MyOverlayItems;
+import com.ralrorix.hankook.net.HttpClientHelper;
 import com.ralrorix.hankook.view.WheelView;
 
 import org.junit.After;
@@ -143,6 +144,26 @@ public class DealerTest {
 		WheelView province = openWheel(R.id.spCity, R.id.wvProvince);
 		query(() -> drag(province, provinces.indexOf("北京") - provinces.indexOf("上海")), "暂无查询结果");
 		assertEquals("北京", ((Spinner) dealers.findViewById(R.id.spCity)).getSelectedItem());
+	}
+
+	@Test
+	public void filtersAndMapBeforeTheFirstFixWaitForItAndALeftMapDropsItsSearch() throws Exception {
+		WheelView distance = openWheel(R.id.spDistance, R.id.wvDistance);
+		drag(distance, 2);
+		Spinner spinner = dealers.findViewById(R.id.spDistance);
+		AppHost.waitFor(() -> "20km".equals(spinner.getSelectedItem()));
+		dealers.findViewById(R.id.spType).performClick();
+		dealers.findViewById(R.id.btnRight).performClick();
+		AppHost.idle();
+		assertTrue(child() instanceof DealerMapActivity);
+
+		query(() -> AppHost.gpsFix(LAT, LNG), "共查询到 4 个结果");
+		// the rebuilt map is left and opened again within the second before its gas station search
+		dealers.findViewById(R.id.btnRight).performClick();
+		dealers.findViewById(R.id.btnRight).performClick();
+		SystemClock.sleep(1500);
+		AppHost.idle();
+		assertTrue(child() instanceof DealerMapActivity);
 	}
 
 	@Test
@@ -262,5 +283,13 @@ public class DealerTest {
 
 		search.findViewById(R.id.imgClose).performClick();
 		assertEquals("", keyword.getText().toString());
+
+		// a search whose request fails leaves no row of the last one on screen
+		AppHost.waitFor(() -> list.getChildCount() == 1);
+		System.setProperty(HttpClientHelper.SERVER_SETTING, "http://127.0.0.1:1");
+		keyword.setText("上海");
+		search.findViewById(R.id.btnSearch).performClick();
+		AppHost.waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		AppHost.waitFor(() -> list.getChildCount() == 0);
 	}
 }

@@ -35,6 +35,7 @@ import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.task.ActiveShowTask;
 import com.ralrorix.hankook.task.BaseTask;
 import com.ralrorix.hankook.task.DealerShowTask;
+import com.ralrorix.hankook.task.ExecuteAsyncTask;
 import com.ralrorix.hankook.task.NewsLatestTask;
 import com.ralrorix.hankook.task.NewsShowTask;
 import com.ralrorix.hankook.task.TipLatestTask;
@@ -45,8 +46,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -57,6 +60,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 1 (no network), 3 to 9, 19 and 20, from the app's start against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,6 +238,44 @@ public class HomeTest {
 	}
 
 	@Test
+	public void activitiesEmptyPageShowsEmptyListAndBanner() throws Exception {
+		serverWithData("\"activities\": [", "\"activities\": [], \"old\": [");
+		ActiveListActivity list = openHomeRow(0, ActiveListActivity.class);
+		ListView listView = list.findViewById(R.id.activeListView);
+		AppHost.waitFor(() -> listView.getAdapter() != null);
+		android.widget.Gallery gallery = list.findViewById(R.id.galleryView);
+		AppHost.waitFor(() -> !gallery.isLayoutRequested());
+		assertEquals(0, listView.getAdapter().getCount());
+		assertEquals(0, gallery.getChildCount());
+	}
+
+	private static int bannerThreads() {
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			if (Arrays.stream(stack).anyMatch(
+					frame -> frame.getClassName().startsWith(ActiveListActivity.class.getName() + "$"))) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void leavingActivitiesStopsTheBannerTicker() throws Exception {
+		group = AppHost.launch(true).get();
+		int before = bannerThreads();
+		ListView home = group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lstMain);
+		home.performItemClick(null, 0, 0);
+		AppHost.idle();
+		ActivityController<ActiveListActivity> screen = Robolectric.buildActivity(ActiveListActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		AppHost.waitFor(() -> bannerThreads() == before + 1);
+		screen.get().finish();
+		screen.pause().stop().destroy();
+		AppHost.waitFor(() -> bannerThreads() == before);
+	}
+
+	@Test
 	public void newsTitlesCutDatesAndDetailHidesMissingImage() throws Exception {
 		NewsListActivity list = openHomeRow(1, NewsListActivity.class);
 		ListView listView = list.findViewById(R.id.lstNews);
@@ -340,5 +383,10 @@ public class HomeTest {
 		Response tip = run(tipShow);
 		assertEquals(200, tip.getStatusCode());
 		assertEquals("胎压多少合适", tip.asJsonObject().getString("title"));
+
+		// started with no argument, the task given to the constructor runs
+		TipLatestTask latest = new TipLatestTask();
+		new ExecuteAsyncTask(latest, null).execute().get(20, TimeUnit.SECONDS);
+		assertEquals(200, latest.getResponse().getStatusCode());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -129,18 +131,22 @@ public class ScanTest {
 		AppHost.waitFor(() -> "获取历史记录失败".equals(ShadowToast.getTextOfLatestToast()));
 
 		scan("HK2026A001");
+		// a blank line and a record whose text holds a comma
+		FileUtil.appendFileSdcard(HISTORY.getPath(), "\nX1,正品, 已验证,http://i/1.png,/q/1.png\n");
 		scan("HK2026B002");
 		String saved = read(HISTORY);
 		capture.findViewById(R.id.btnRight).performClick();
 		DecodeHistoryActivity history = AppHost.follow(DecodeHistoryActivity.class);
 		ListView list = history.findViewById(R.id.lstHistory);
-		AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
-		View row = list.getAdapter().getView(1, null, list);
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("正品, 已验证", ((TextView) list.getAdapter().getView(1, null, list)
+				.findViewById(R.id.txvDecodeTitle)).getText().toString());
+		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("韩泰正品轮胎 Kinergy 195/65 R15，2026年第38周生产",
 				((TextView) row.findViewById(R.id.txvDecodeTitle)).getText());
 		assertNotNull(((ImageView) row.findViewById(R.id.imgDecode)).getDrawable());
 
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 2, 2);
 		DecodeInfoActivity info = AppHost.follow(DecodeInfoActivity.class);
 		assertEquals("韩泰正品轮胎 Kinergy 195/65 R15，2026年第38周生产",
 				((TextView) info.findViewById(R.id.txvDecodeText)).getText());
@@ -204,6 +210,20 @@ public class ScanTest {
 		assertEquals(Arrays.asList("195789|6.abc.2592000.1334728800-222209506", "photos.upload", TEXT),
 				Arrays.asList(fields.getString("access_token"), fields.getString("method"), fields.getString("caption")));
 		assertTrue(upload.getJSONObject("files").has("upload"));
+	}
+
+	@Test
+	public void loginPageRedirectFinishesWithTheRedirectAsResult() {
+		String redirect = "http://www.sina.com#access_token=SINA2&remind_in=3600&uid=1003";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+				.putExtra(WebViewActivity.EXTRA_URL, "https://api.weibo.com/oauth2/authorize")
+				.putExtra(WebViewActivity.EXTRA_TYPE, WebViewActivity.LOGIN_SINA);
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		WebView webView = page.findViewById(R.id.web_view_layout_core_webview);
+		shadowOf(webView).getWebViewClient().onPageStarted(webView, redirect, null);
+		assertTrue(page.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+		assertEquals(redirect, shadowOf(page).getResultIntent().getDataString());
 	}
 
 	@Test

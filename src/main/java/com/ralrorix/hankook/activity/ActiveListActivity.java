@@ -50,6 +50,8 @@ public class ActiveListActivity extends BaseActivity implements InitView, View.O
 
 	
 	private GalleryAdapter mGalleryAdapter ;
+
+	private Thread mBannerThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +68,9 @@ public class ActiveListActivity extends BaseActivity implements InitView, View.O
 	
 	@Override
 	protected void onDestroy() {
+		if (mBannerThread != null) {
+			mBannerThread.interrupt();
+		}
 		super.onDestroy();
 	}
 	
@@ -110,14 +115,13 @@ public class ActiveListActivity extends BaseActivity implements InitView, View.O
 
 		@Override
 		public void run() {
-			// This loop never ends and does not stop with the activity; every successful load
-			// starts another one.
+			// The loop ends when onDestroy interrupts the thread.
 			while(true){
 				mHandler.sendEmptyMessage(CHANGE_BANNER);
 				try {
 					Thread.sleep(5 * 1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -155,7 +159,8 @@ public class ActiveListActivity extends BaseActivity implements InitView, View.O
 							mGalleryView.setSelection(0);
 							
 							// Starts the banner ticker only once the gallery has an adapter.
-							new Thread(runnable).start();
+							mBannerThread = new Thread(runnable);
+							mBannerThread.start();
 							
 						}
 					} catch (JSONException e) {

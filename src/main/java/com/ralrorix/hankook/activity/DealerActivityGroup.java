@@ -137,8 +137,8 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 	}
 
 	/**
-	 * Toggles between list and map. The map branch reads localGeoPoint, which stays null until a
-	 * location has arrived.
+	 * Toggles between list and map. Before a location has arrived the map gets no coordinates and
+	 * takes its own fixes.
 	 */
 	@Override
 	protected void onClickRightButton() {
@@ -159,8 +159,10 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 			Intent intent = new Intent(this, DealerMapActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("list", mDealerInfoList);
 
-			intent.putExtra("lat", localGeoPoint.getLatitudeE6());
-			intent.putExtra("lng", localGeoPoint.getLongitudeE6());
+			if (localGeoPoint != null) {
+				intent.putExtra("lat", localGeoPoint.getLatitudeE6());
+				intent.putExtra("lng", localGeoPoint.getLongitudeE6());
+			}
 
 			intent.putExtra("distance", distance);
 
@@ -170,8 +172,8 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 
 	/**
 	 * Task 1003 is the dealer type list, 1004 the dealer list. The type list response chains into
-	 * the dealer search, so the dialog shown in init stays up until 1004 finishes or a response is
-	 * null.
+	 * the dealer search, so the dialog shown in init stays up until 1004 finishes, 1003 fails or a
+	 * response is null.
 	 */
 	@Override
 	public void onTaskFinished(Object object) {
@@ -202,7 +204,10 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 							}
 						} catch (JSONException e) {
 							LogUtil.error(TAG, e.getMessage());
+							removeDialog(1000);
 						}
+					} else {
+						removeDialog(1000);
 					}
 
 					break;
@@ -350,10 +355,14 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 	}
 
 	/**
-	 * Called by any spinner change; always queries again with the current selections.
+	 * Called by any spinner change; queries again with the current selections. Before the type list
+	 * (and so a location) has arrived it does nothing: the first load reads the selections then.
 	 */
 	@Override
 	public void OnQuery() {
+		if (typeList == null) {
+			return;
+		}
 		showDialog(1000);
 		dealerListTask();
 	}

@@ -124,6 +124,8 @@ public class DealerInfoMapActivity extends BaseMapActivity implements InitView, 
 			// Driving policy 0 is passed to the search as is.
 			mSearch.setDrivingPolicy(0);
 			mSearch.drivingSearch(city, startPlanNode, city, endPlanNode);
+		} else {
+			removeDialog(1000);
 		}
 
 	}

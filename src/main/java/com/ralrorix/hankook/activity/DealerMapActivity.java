@@ -185,7 +185,7 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 		
 		Handler mHandler = new Handler();
 		// The gas search is delayed one second, so by then localGeoPoint may already hold a
-		// broadcast fix instead of the intent coordinates.
+		// broadcast fix instead of the intent coordinates, or the screen may be gone.
 		mHandler.postDelayed(new Runnable() {
 			
 			@Override
@@ -358,8 +358,9 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 
 	@Override
 	public void onGetPoiResult(MKPoiResult result, int type, int iError) {
-		// Any error or empty result still removes the loading dialog.
-		if(iError != 0 || result == null){
+		// Any error or empty result still removes the loading dialog; a result that comes after
+		// onDestroy dropped the lists is ignored.
+		if(iError != 0 || result == null || mGasList == null){
 			removeDialog(1000);
 			return;
 		}else {

@@ -150,6 +150,7 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 			// The old results are dropped before the request, so the list is empty while it runs
 			// and stays empty if it fails.
 			mDealerInfoList.clear();
+			mAdapter.notifyDataSetChanged();
 			DealerSearchTask task = new DealerSearchTask();
 			task.setKeyword(keyword);
 			executeTask(task, DealerSearchActivity.this);
@@ -175,9 +176,9 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 	 */
 	private void hideSoftKeyBroad(){
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		// The keyboard is toggled, not hidden directly, and only while the input method is active.
+		// Only while the input method is active.
 		if(imm.isActive()){
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.ralrorix.hankook.bean.DecodeInfo;
 import com.ralrorix.hankook.utils.FileUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 二维码解读历史记录
@@ -44,6 +45,7 @@ public class DecodeHistoryActivity extends BaseActivity implements InitView,
 				HankookApp.showToast("获取历史记录失败");
 				break;
 			case HISTORY_SUCCESS:
+				mDecodeInfoList.addAll((ArrayList<DecodeInfo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 			case HISTORY_NULL:
@@ -119,18 +121,24 @@ public class DecodeHistoryActivity extends BaseActivity implements InitView,
 				// 每行一条记录：id,text,imageUrl,qrcodeUrl
 				String[] textList = history.split("\n");
 				int length = textList.length;
+				ArrayList<DecodeInfo> list = new ArrayList<DecodeInfo>();
 				for(int i = 0 ; i < length; i++) {
-					String[] temp = textList[i].split(",");
+					// The text may hold commas: it is all between the id and the last two fields. A
+					// line with fewer fields, such as a blank one, is skipped.
+					String[] temp = textList[i].split(",", -1);
+					if(temp.length < 4) {
+						continue;
+					}
 					DecodeInfo info = new DecodeInfo();
 					info.setId(temp[0]);
-					info.setText(temp[1]);
-					info.setImageUrl(temp[2]);
-					info.setQrcodeUrl(temp[3]);
-					// The list is filled from the worker thread; the adapter only learns of it
-					// through HISTORY_SUCCESS.
-					mDecodeInfoList.add(info);
+					info.setText(TextUtils.join(",", Arrays.copyOfRange(temp, 1, temp.length - 2)));
+					info.setImageUrl(temp[temp.length - 2]);
+					info.setQrcodeUrl(temp[temp.length - 1]);
+					// Collected here and added to the adapter's list on the main thread through
+					// HISTORY_SUCCESS.
+					list.add(info);
 				}
-				mHandler.sendEmptyMessage(HISTORY_SUCCESS);
+				mHandler.obtainMessage(HISTORY_SUCCESS, list).sendToTarget();
 			}else {
 				// An existing but empty file is reported as a read failure, whereas a missing file
 				// means no history.

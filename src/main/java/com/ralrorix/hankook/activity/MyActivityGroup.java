@@ -114,6 +114,9 @@ public class MyActivityGroup extends BaseActivityGroup implements InitView,
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		setView("MainListActivity", intent);
 		rBtnActiveList.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_home_on));
+		rBtnDealerList.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_dealer_list));
+		rBtnZXing.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_decode));
+		rBtnFake.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_fake));
 	}
 
 	/**

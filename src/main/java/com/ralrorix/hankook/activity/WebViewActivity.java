@@ -2,6 +2,7 @@ package com.ralrorix.hankook.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -188,8 +189,8 @@ public class WebViewActivity extends BaseActivity implements InitView
             LogUtil.log(TAG, "doComplete: mType=" + mType + "; expires_in=" + expires_in + "; sina_uid=" + mSinaUID);
         }
 
-        // Only the AUTHORIZE types store the token and finish; the LOGIN types and AUTHORIZE_INTO
-        // types only set the uid fields.
+        // The AUTHORIZE types store the token and finish; the LOGIN and AUTHORIZE_INTO types finish
+        // with the redirect URL, which holds the token, as their result.
         switch (mType)
         {
             case AUTHORIZE_RENREN:
@@ -202,6 +203,10 @@ public class WebViewActivity extends BaseActivity implements InitView
                 break;
             case AUTHORIZE_SINA:
                 storeSinaAccessToken(access_token, expires_in);
+                finish();
+                break;
+            default:
+                setResult(RESULT_OK, new Intent().setData(Uri.parse(url)));
                 finish();
                 break;
         }

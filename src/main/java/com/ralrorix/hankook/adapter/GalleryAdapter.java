@@ -39,8 +39,9 @@ public class GalleryAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		// Reports a huge count so the gallery can scroll seemingly without end.
-		return Integer.MAX_VALUE;
+		// Reports a huge count so the gallery can scroll seemingly without end; with no views there
+		// is nothing to show.
+		return mImages.length == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -59,8 +59,8 @@ public class MyRouteOverlay extends RouteOverlay {
     @Override
     public boolean onTap(GeoPoint pt, MapView mapView)
     {
-        // Map taps outside the route are never consumed.
-        return false;
+        // A tap on a route item goes to onTap(int); other map taps are not consumed.
+        return super.onTap(pt, mapView);
     }
     
     

@@ -36,7 +36,7 @@ public class ExecuteAsyncTask extends AsyncTask<BaseTask, Integer, Object> {
 	protected Object doInBackground(BaseTask... params) {
 		
 	    // A task passed to execute() replaces the one given to the constructor.
-	    if (params[0] != null) {
+	    if (params.length > 0 && params[0] != null) {
 	        mBaseTask = params[0];
 	    }
 

@@ -83,6 +83,7 @@ public class ImageSDCard {
 						}
 					} catch (IOException e) {
 						LogUtil.log(TAG, e.toString());
+						file.delete();
 					} finally {
 						if (null != fileOutputStream) {
 							try {
@@ -94,8 +95,8 @@ public class ImageSDCard {
 					}
 				}
  
-				// Returned even when writing failed, so the path may point at an empty or partial
-				// file.
+				// Returned even when writing failed; the broken file is deleted, so a later call
+				// writes it again.
 				imagePath = file.getAbsolutePath();
 			}
 		}

@@ -33,7 +33,7 @@ public class DealerTypeSpinner extends Spinner {
 	}
 
 	/**
-	 * Must be called before the first click, because the dialog is created here from these items.
+	 * The dialog is created here from these items; a click before this shows nothing.
 	 */
 	public void setItems(String[] items) {
 		this.items = items;
@@ -48,7 +48,10 @@ public class DealerTypeSpinner extends Spinner {
 	 */
 	@Override
 	public boolean performClick() {
-		dialog.show();
+		// No dialog before the type list has arrived.
+		if (dialog != null) {
+			dialog.show();
+		}
 		return true;
 	}
 
