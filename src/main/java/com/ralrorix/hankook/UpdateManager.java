@@ -95,7 +95,7 @@ public class UpdateManager {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			int length = conn.getContentLength();

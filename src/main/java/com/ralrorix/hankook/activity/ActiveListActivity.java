@@ -17,6 +17,7 @@ import com.ralrorix.hankook.bean.ActiveInfo;
 import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.task.ActiveListTask;
 import com.ralrorix.hankook.task.BaseTask;
+import com.ralrorix.hankook.task.TaskID;
 import com.ralrorix.hankook.utils.CommonUtil;
 import com.ralrorix.hankook.utils.JsonUtil;
 import com.ralrorix.hankook.utils.LogUtil;
@@ -139,9 +140,9 @@ public class ActiveListActivity extends BaseActivity implements InitView, View.O
 			removeDialog(DIALOG_PLEASE_WAIT);
 		} else {
 			switch (task.getTaskId()) {
-			// Task id 2001 is the activity-list request; other ids are ignored.
-			case 2001:
-				if (resp.getStatusCode() == 200) {
+			// Only the activity list is read; other ids are ignored.
+			case TaskID.ACTIVITY_LIST_TASK:
+				if (resp.getStatusCode() == Response.OK) {
 					LogUtil.log(TAG, resp.toString());
 					JSONObject jObject = resp.asJsonObject();
 					try {

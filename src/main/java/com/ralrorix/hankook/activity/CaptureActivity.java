@@ -192,7 +192,7 @@ public class CaptureActivity extends BaseActivity implements InitView, Camera.Pr
 	public void onTaskFinished(Object object) {
 		BaseTask task = (BaseTask) object;
 		Response resp = task.getResponse();
-		if (task.getTaskId() == TaskID.DECODE_TASK && resp != null && resp.getStatusCode() == 200) {
+		if (task.getTaskId() == TaskID.DECODE_TASK && resp != null && resp.getStatusCode() == Response.OK) {
 			LogUtil.log(TAG, resp.toString());
 			DecodeInfo info = JsonUtil.jsonToBean(resp.asJsonObject(), DecodeInfo.class);
 			if (info != null) {

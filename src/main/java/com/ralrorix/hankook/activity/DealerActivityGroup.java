@@ -17,6 +17,7 @@ import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.task.BaseTask;
 import com.ralrorix.hankook.task.DealerListTask;
 import com.ralrorix.hankook.task.DealerTypeListTask;
+import com.ralrorix.hankook.task.TaskID;
 import com.ralrorix.hankook.utils.JsonUtil;
 import com.ralrorix.hankook.utils.LogUtil;
 import com.ralrorix.hankook.view.DealerCitySpinner;
@@ -88,7 +89,7 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 	}
 
 	public void init() {
-		showDialog(1000);
+		showDialog(DIALOG_PLEASE_WAIT);
 
 		initTitlebar(getResources().getString(R.string.dealer_list_title), R.drawable.search_btn_selector, R.drawable.map_btn_selector);
 		mDealerInfoList = new ArrayList<DealerInfo>();
@@ -171,9 +172,8 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 	}
 
 	/**
-	 * Task 1003 is the dealer type list, 1004 the dealer list. The type list response chains into
-	 * the dealer search, so the dialog shown in init stays up until 1004 finishes, 1003 fails or a
-	 * response is null.
+	 * The type list response chains into the dealer search, so the dialog shown in init stays up
+	 * until the dealer list finishes, the type list fails or a response is null.
 	 */
 	@Override
 	public void onTaskFinished(Object object) {
@@ -181,15 +181,15 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 		Response resp = task.getResponse();
 		if (resp == null) {
 			LogUtil.log(TAG, "response is null");
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 		} else {
 			JSONArray jArray = null;
 			JSONObject object1 = null;
 			int count = 0;
 			switch (task.getTaskId()) {
 
-				case 1003:
-					if (resp.getStatusCode() == 200) {
+				case TaskID.DEALER_TYPE_LIST_TASK:
+					if (resp.getStatusCode() == Response.OK) {
 						LogUtil.log(TAG, resp.toString());
 						object1 = resp.asJsonObject();
 						try {
@@ -204,16 +204,16 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 							}
 						} catch (JSONException e) {
 							LogUtil.error(TAG, e.getMessage());
-							removeDialog(1000);
+							removeDialog(DIALOG_PLEASE_WAIT);
 						}
 					} else {
-						removeDialog(1000);
+						removeDialog(DIALOG_PLEASE_WAIT);
 					}
 
 					break;
 
-				case 1004:
-					if (resp.getStatusCode() == 200) {
+				case TaskID.DEALER_LIST_TASK:
+					if (resp.getStatusCode() == Response.OK) {
 						LogUtil.log(TAG, resp.toString());
 						object1 = resp.asJsonObject();
 						try {
@@ -255,7 +255,7 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 						}
 
 					}
-					removeDialog(1000);
+					removeDialog(DIALOG_PLEASE_WAIT);
 					break;
 
 			}
@@ -363,7 +363,7 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 		if (typeList == null) {
 			return;
 		}
-		showDialog(1000);
+		showDialog(DIALOG_PLEASE_WAIT);
 		dealerListTask();
 	}
 

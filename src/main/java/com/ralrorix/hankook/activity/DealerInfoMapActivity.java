@@ -76,7 +76,7 @@ public class DealerInfoMapActivity extends BaseMapActivity implements InitView, 
 	}
 
 	public void init() {
-		showDialog(1000);
+		showDialog(DIALOG_PLEASE_WAIT);
 
 		initTitlebar(getResources().getString(R.string.dealer_info_map_title));
 		super.initMapActivity(BPManager.getInstance());
@@ -125,7 +125,7 @@ public class DealerInfoMapActivity extends BaseMapActivity implements InitView, 
 			mSearch.setDrivingPolicy(0);
 			mSearch.drivingSearch(city, startPlanNode, city, endPlanNode);
 		} else {
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 		}
 
 	}
@@ -161,7 +161,7 @@ public class DealerInfoMapActivity extends BaseMapActivity implements InitView, 
 	public void onGetDrivingRouteResult(MKDrivingRouteResult mkDrivingRouteResult, int iError) {
 		// The dialog closes on any result, including errors, so a failed search leaves no route
 		// and no message.
-		removeDialog(1000);
+		removeDialog(DIALOG_PLEASE_WAIT);
 		if (iError == 0 && mkDrivingRouteResult != null) {
 			RouteOverlay mRouteOverlay = new RouteOverlay(this, mMapView);
 			// Only the first route of the first plan is drawn.

@@ -229,8 +229,8 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 
 	@Override
 	public void init() {
-		// Dialog 1000 stays up until onGetPoiResult removes it on success or error.
-		showDialog(1000);
+		// The wait dialog stays up until onGetPoiResult removes it on success or error.
+		showDialog(DIALOG_PLEASE_WAIT);
 		initMapActivity(BPManager.getInstance());
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setDrawOverlayWhenZooming(true);
@@ -361,7 +361,7 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 		// Any error or empty result still removes the loading dialog; a result that comes after
 		// onDestroy dropped the lists is ignored.
 		if(iError != 0 || result == null || mGasList == null){
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 			return;
 		}else {
 			// Both lists are cleared together to keep tap indices matching.
@@ -393,7 +393,7 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 			if(mPointList.size() > 1) {
 				fitPoints(mMapController, mPointList);
 			}
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 		}
 	}
 

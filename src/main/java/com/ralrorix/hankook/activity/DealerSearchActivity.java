@@ -16,6 +16,7 @@ import com.ralrorix.hankook.bean.DealerInfo;
 import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.task.BaseTask;
 import com.ralrorix.hankook.task.DealerSearchTask;
+import com.ralrorix.hankook.task.TaskID;
 import com.ralrorix.hankook.utils.JsonUtil;
 import com.ralrorix.hankook.utils.LogUtil;
 
@@ -100,13 +101,12 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 		Response resp = task.getResponse();
 		if (resp == null) {
 			LogUtil.log(TAG, "response is null");
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 			return;
 		}
 		switch (task.getTaskId()) {
-		// 1001 is the task ID of DealerSearchTask; other IDs are ignored.
-		case 1001:
-			if(resp.getStatusCode() == 200){
+		case TaskID.DEALER_SEARCH_TASK:
+			if(resp.getStatusCode() == Response.OK){
 				LogUtil.log(TAG, resp.toString());
 				JSONObject respJson = resp.asJsonObject();
 				try {
@@ -122,7 +122,7 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 				}
 			}
 			// The dialog is removed even for non-200 responses or JSON errors.
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 			break;
 		default:
 			break;
@@ -145,7 +145,7 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 			edtSearch.setError("请输入您要查询的关键字");
 			edtSearch.requestFocus();
 		}else {
-			showDialog(1000);
+			showDialog(DIALOG_PLEASE_WAIT);
 			hideSoftKeyBroad();
 			// The old results are dropped before the request, so the list is empty while it runs
 			// and stays empty if it fails.

@@ -53,7 +53,7 @@ public class DecodeHistoryActivity extends BaseActivity implements InitView,
 				break;
 			}
 			// Every outcome closes the loading dialog shown in init.
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 		}
 	};
 	
@@ -92,7 +92,7 @@ public class DecodeHistoryActivity extends BaseActivity implements InitView,
 
 	@Override
 	public void init() {
-		showDialog(1000);
+		showDialog(DIALOG_PLEASE_WAIT);
 		initTitlebar(getResources().getString(R.string.decode_history_title));
 		
 		mDecodeInfoList = new ArrayList<DecodeInfo>();

@@ -159,7 +159,7 @@ public class DecodeInfoActivity extends BaseActivity implements InitView {
 		case TaskID.SINA_STATUSES_UPLOAD_TASK:
 		case TaskID.QQ_STATUSES_UPLOAD_TASK:
 		case TaskID.RENREN_STATUSES_UPDATE_TASK:
-			if (resp != null && resp.getStatusCode() == 200) {
+			if (resp != null && resp.getStatusCode() == Response.OK) {
 				LogUtil.log(TAG, resp.toString());
 				HankookApp.showToast(R.string.share_success);
 			}

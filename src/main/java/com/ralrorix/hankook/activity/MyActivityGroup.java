@@ -24,6 +24,7 @@ import com.ralrorix.hankook.bean.AppVersion;
 import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.task.BaseTask;
 import com.ralrorix.hankook.task.CheckVersionTask;
+import com.ralrorix.hankook.task.TaskID;
 import com.ralrorix.hankook.utils.JsonUtil;
 import com.ralrorix.hankook.utils.LogUtil;
 import com.ralrorix.hankook.utils.NetworkUtil;
@@ -70,7 +71,7 @@ public class MyActivityGroup extends BaseActivityGroup implements InitView,
 		setListeners();
 		if(!NetworkUtil.isNetworkAvailable(MyActivityGroup.this)){
 			// 没有可用的网络
-			showDialog(1001);
+			showDialog(DIALOG_NETWORK_ERROR);
 		}else{
 			// The version check runs only on the path that had a network at start.
 			checkVersionTask();
@@ -196,7 +197,8 @@ public class MyActivityGroup extends BaseActivityGroup implements InitView,
 	}
 	
 	/**
-	 * Only task id 75 is handled here. A null response only logs and removes dialog 1000.
+	 * Only the version check is handled here. A null response only logs and removes the wait
+	 * dialog.
 	 */
 	@Override
 	public void onTaskFinished(Object object) {
@@ -205,11 +207,11 @@ public class MyActivityGroup extends BaseActivityGroup implements InitView,
     	
     	if (resp == null) {
     		LogUtil.log(TAG,"response is null");
-    		removeDialog(1000);
+    		removeDialog(DIALOG_PLEASE_WAIT);
     	}else{
     		switch (task.getTaskId()) {
-    		case 75:
-				if (resp.getStatusCode() == 200){
+    		case TaskID.CHECK_VERSION_TASK:
+				if (resp.getStatusCode() == Response.OK){
 					LogUtil.log(TAG,resp.toString());
 					JSONObject jObj = resp.asJsonObject();
 					AppVersion appVersion = JsonUtil.jsonToBean(jObj, AppVersion.class);
@@ -295,7 +297,7 @@ public class MyActivityGroup extends BaseActivityGroup implements InitView,
 					init();
 				} else {
 					// 没有可用的网络
-					showDialog(1001);
+					showDialog(DIALOG_NETWORK_ERROR);
 				}
 			}
 		}

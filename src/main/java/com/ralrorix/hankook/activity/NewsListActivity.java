@@ -12,6 +12,7 @@ import com.ralrorix.hankook.bean.News;
 import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.task.BaseTask;
 import com.ralrorix.hankook.task.NewsListTask;
+import com.ralrorix.hankook.task.TaskID;
 import com.ralrorix.hankook.utils.JsonUtil;
 import com.ralrorix.hankook.utils.LogUtil;
 
@@ -58,12 +59,12 @@ public class NewsListActivity extends BaseActivity implements InitView,
 	}
 
 	/**
-	 * Shows dialog 1000 before the request starts. onTaskFinished removes it on both the null path
+	 * Shows the wait dialog before the request starts. onTaskFinished removes it on both the null path
 	 * and the response path.
 	 */
 	@Override
 	public void init() {
-		this.showDialog(1000);
+		this.showDialog(DIALOG_PLEASE_WAIT);
 		initTitlebar(getResources().getString(R.string.news_list_title));
 		
 		// The adapter holds this same list, so items added later appear after
@@ -79,12 +80,12 @@ public class NewsListActivity extends BaseActivity implements InitView,
     	Response resp = task.getResponse();
     	if (resp == null) {
     		LogUtil.log(TAG,"response is null");
-    		removeDialog(1000);
+    		removeDialog(DIALOG_PLEASE_WAIT);
     	}else{
     		switch (task.getTaskId()) {
-    		// Only task id 5002 is read. Any other id just removes the dialog.
-    		case 5002:
-				if (resp.getStatusCode() == 200){
+    		// Only the news list is read. Any other id just removes the dialog.
+    		case TaskID.NEWS_LIST_TASK:
+				if (resp.getStatusCode() == Response.OK){
 					LogUtil.log(TAG,resp.toString());
 					JSONObject jsonObj = resp.asJsonObject();
 					try {
@@ -106,7 +107,7 @@ public class NewsListActivity extends BaseActivity implements InitView,
 			default:
 				break;
 			}
-    		removeDialog(1000);
+    		removeDialog(DIALOG_PLEASE_WAIT);
     	}
 	}
 

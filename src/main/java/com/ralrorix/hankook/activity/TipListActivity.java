@@ -11,6 +11,7 @@ import com.ralrorix.hankook.adapter.TipListAdapter;
 import com.ralrorix.hankook.bean.News;
 import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.task.BaseTask;
+import com.ralrorix.hankook.task.TaskID;
 import com.ralrorix.hankook.task.TipListTask;
 import com.ralrorix.hankook.utils.JsonUtil;
 import com.ralrorix.hankook.utils.LogUtil;
@@ -73,15 +74,15 @@ public class TipListActivity extends BaseActivity implements InitView,
 	public void onTaskFinished(Object object) {
 		BaseTask task = (BaseTask) object;
     	Response resp = task.getResponse();
-    	// A null response removes dialog 1000, but this activity never shows that dialog itself.
+    	// A null response removes the wait dialog, but this activity never shows that dialog itself.
     	if (resp == null) {
     		LogUtil.log(TAG,"response is null");
-    		removeDialog(1000);
+    		removeDialog(DIALOG_PLEASE_WAIT);
     	}else{
     		switch (task.getTaskId()) {
-			// Only task id 5005 is handled. The response path does not remove dialog 1000.
-			case 5005:
-				if (resp.getStatusCode() == 200){
+			// Only the tip list is handled. The response path does not remove the wait dialog.
+			case TaskID.TIP_LIST_TASK:
+				if (resp.getStatusCode() == Response.OK){
 					LogUtil.log(TAG,resp.toString());
 					JSONObject jsonObj = resp.asJsonObject();
 					try {

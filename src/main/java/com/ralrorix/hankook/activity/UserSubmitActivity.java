@@ -7,6 +7,7 @@ import com.ralrorix.hankook.HankookApp;
 import com.ralrorix.hankook.R;
 import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.task.BaseTask;
+import com.ralrorix.hankook.task.TaskID;
 import com.ralrorix.hankook.task.UserSubmitTask;
 import com.ralrorix.hankook.utils.CommonUtil;
 import com.ralrorix.hankook.utils.LogUtil;
@@ -92,13 +93,13 @@ public class UserSubmitActivity extends BaseActivity implements InitView{
     	Response resp = task.getResponse();
     	if (resp == null) {
     		LogUtil.log(TAG,"response is null");
-    		removeDialog(1000);
+    		removeDialog(DIALOG_PLEASE_WAIT);
     	}else{
     		switch (task.getTaskId()) {
     		// The screen closes only when "ok" equals this exact text. Any other value shows a
     		// failure toast and keeps the form open.
-    		case 3001:
-				if (resp.getStatusCode() == 200){
+    		case TaskID.USER_SUBMIT_TASK:
+				if (resp.getStatusCode() == Response.OK){
 					LogUtil.log(TAG,resp.toString());
 					JSONObject jsonObj = resp.asJsonObject();
 					try {
@@ -119,8 +120,8 @@ public class UserSubmitActivity extends BaseActivity implements InitView{
 			default:
 				break;
 			}
-    		// Dialog 1000 is removed on every non-null response, including failures.
-    		removeDialog(1000);
+    		// The wait dialog is removed on every non-null response, including failures.
+    		removeDialog(DIALOG_PLEASE_WAIT);
     	}
 	}
 	
@@ -130,8 +131,8 @@ public class UserSubmitActivity extends BaseActivity implements InitView{
      * @param phone
      */
 	private void userSubmitTask(String name, String phone){
-		// Shows dialog 1000 before the request. onTaskFinished removes it on every path.
-		showDialog(1000);
+		// Shows the wait dialog before the request. onTaskFinished removes it on every path.
+		showDialog(DIALOG_PLEASE_WAIT);
     	
 		UserSubmitTask task = new UserSubmitTask();
 		task.setName(name);

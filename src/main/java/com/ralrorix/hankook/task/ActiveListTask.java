@@ -17,7 +17,7 @@ public class ActiveListTask extends BaseTask {
     private String pn;
 
     public ActiveListTask() {
-        this.setTaskId(2001);
+        this.setTaskId(TaskID.ACTIVITY_LIST_TASK);
     }
 
     public void setPn(String pn) {

@@ -6,7 +6,7 @@ import com.ralrorix.hankook.utils.LogUtil;
 import java.util.HashMap;
 
 /**
- * Fetches one activity by id; task id 2002 lets a shared listener tell it apart from the list
+ * Fetches one activity by id; its task id lets a shared listener tell it apart from the list
  * task.
  */
 public class ActiveShowTask extends BaseTask {
@@ -17,7 +17,7 @@ public class ActiveShowTask extends BaseTask {
     private String id;
 
     public ActiveShowTask() {
-        this.setTaskId(2002);
+        this.setTaskId(TaskID.ACTIVITY_SHOW_TASK);
     }
 
     public void setId(String id) {

@@ -6,7 +6,7 @@ import com.ralrorix.hankook.utils.LogUtil;
 import java.util.HashMap;
 
 /**
- * Asks the server for the latest version of the given type; task id 75.
+ * Asks the server for the latest version of the given type.
  */
 public class CheckVersionTask extends BaseTask {
 
@@ -16,7 +16,7 @@ public class CheckVersionTask extends BaseTask {
     private String type;
 
     public CheckVersionTask() {
-        this.setTaskId(75);
+        this.setTaskId(TaskID.CHECK_VERSION_TASK);
     }
 
     public void setType(String type) {

@@ -28,7 +28,7 @@ public class DealerListTask extends BaseTask {
     private String pn;
 
     public DealerListTask() {
-        this.setTaskId(1004);
+        this.setTaskId(TaskID.DEALER_LIST_TASK);
     }
 
     public void setType(String type) {

@@ -6,7 +6,7 @@ import com.ralrorix.hankook.utils.LogUtil;
 import java.util.HashMap;
 
 /**
- * Keyword search over dealers, paged by pn; task id 1001.
+ * Keyword search over dealers, paged by pn.
  */
 public class DealerSearchTask extends BaseTask {
 
@@ -18,7 +18,7 @@ public class DealerSearchTask extends BaseTask {
     private String pn;
 
     public DealerSearchTask() {
-        this.setTaskId(1001);
+        this.setTaskId(TaskID.DEALER_SEARCH_TASK);
     }
 
     public void setKeyword(String keyword) {

@@ -6,7 +6,7 @@ import com.ralrorix.hankook.utils.LogUtil;
 import java.util.HashMap;
 
 /**
- * Fetches one dealer by id; task id 1002.
+ * Fetches one dealer by id.
  */
 public class DealerShowTask extends BaseTask {
 
@@ -16,7 +16,7 @@ public class DealerShowTask extends BaseTask {
     private String id;
 
     public DealerShowTask() {
-        this.setTaskId(1002);
+        this.setTaskId(TaskID.DEALER_SHOW_TASK);
     }
 
     public void setId(String id) {

@@ -6,7 +6,7 @@ import com.ralrorix.hankook.utils.LogUtil;
 import java.util.HashMap;
 
 /**
- * Fetches one page of dealer types; task id 1003.
+ * Fetches one page of dealer types.
  */
 public class DealerTypeListTask extends BaseTask {
 
@@ -16,7 +16,7 @@ public class DealerTypeListTask extends BaseTask {
     private String pn;
 
     public DealerTypeListTask() {
-        this.setTaskId(1003);
+        this.setTaskId(TaskID.DEALER_TYPE_LIST_TASK);
     }
 
     public void setPn(String pn) {

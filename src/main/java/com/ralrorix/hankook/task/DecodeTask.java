@@ -4,7 +4,7 @@ import com.ralrorix.hankook.net.Response;
 import com.ralrorix.hankook.utils.LogUtil;
 
 /**
- * GETs an arbitrary URL with no parameters; task id 4001.
+ * GETs an arbitrary URL with no parameters.
  */
 public class DecodeTask extends BaseTask {
 
@@ -13,7 +13,7 @@ public class DecodeTask extends BaseTask {
     private String url;
 
     public DecodeTask() {
-        this.setTaskId(4001);
+        this.setTaskId(TaskID.DECODE_TASK);
     }
 
     public void setUrl(String url) {

@@ -54,18 +54,18 @@ public class ExecuteAsyncTask extends AsyncTask<BaseTask, Integer, Object> {
 		if (mListener != null) {
 		    BaseTask baseTask = (BaseTask)result;
 		    Response resp  = baseTask.getResponse();
-            // Error code 10210 in a non-200 JSON body clears all stored preferences.
-            if(resp != null && resp.getStatusCode() != 200) {
+            // An invalid-token error in a non-OK JSON body clears all stored preferences.
+            if(resp != null && resp.getStatusCode() != Response.OK) {
                 if(resp.asJsonObject() != null){
                     ErrorCode err = new ErrorCode(resp.asJsonObject());
-                    if(err.getId() == 10210) {
+                    if(err.getId() == Response.ERR_CODE_INVALID_TOKEN) {
                         PreferenceUtil.getInstance().clear();
                     }
                 }
             }
 		    
 		    // The listener is cast to Context for the toast, so every listener must be a Context.
-		    if(resp == null || resp.getStatusCode() != 200) {
+		    if(resp == null || resp.getStatusCode() != Response.OK) {
                 Toast.makeText((Context)mListener, R.string.error_network_unreachable, Toast.LENGTH_SHORT).show();   
             }
 			// onTaskFinished is called even after a failure; callers must check the response.

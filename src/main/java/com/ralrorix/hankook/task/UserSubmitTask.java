@@ -6,7 +6,7 @@ import com.ralrorix.hankook.utils.LogUtil;
 import java.util.HashMap;
 
 /**
- * 提交用户的姓名和手机号；task id 3001.
+ * 提交用户的姓名和手机号。
  */
 public class UserSubmitTask extends BaseTask {
 
