@@ -63,7 +63,7 @@ public class ActiveListActivity extends BaseActivity implements InitView, View.O
 		init();
 		// Runs after init() because the task result is written into mActiveInfoList, which init()
 		// creates.
-		actvieListTask();
+		activeListTask();
 	}
 
 	
@@ -177,7 +177,7 @@ public class ActiveListActivity extends BaseActivity implements InitView, View.O
 		}
 	}
 
-	private void actvieListTask() {
+	private void activeListTask() {
 		showDialog(DIALOG_PLEASE_WAIT);
 		ActiveListTask task = new ActiveListTask();
 		// Only the first page is requested.

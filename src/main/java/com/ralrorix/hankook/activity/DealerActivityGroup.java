@@ -184,16 +184,16 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 			removeDialog(DIALOG_PLEASE_WAIT);
 		} else {
 			JSONArray jArray = null;
-			JSONObject object1 = null;
+			JSONObject respJson = null;
 			int count = 0;
 			switch (task.getTaskId()) {
 
 				case TaskID.DEALER_TYPE_LIST_TASK:
 					if (resp.getStatusCode() == Response.OK) {
 						LogUtil.log(TAG, resp.toString());
-						object1 = resp.asJsonObject();
+						respJson = resp.asJsonObject();
 						try {
-							jArray = object1.getJSONArray("dealer_types");
+							jArray = respJson.getJSONArray("dealer_types");
 							if (jArray != null) {
 								getDealerTypeList(jArray);
 								// The spinner must have its items before dealerListTask reads its
@@ -215,9 +215,9 @@ public class DealerActivityGroup extends BaseActivityGroup implements InitView, 
 				case TaskID.DEALER_LIST_TASK:
 					if (resp.getStatusCode() == Response.OK) {
 						LogUtil.log(TAG, resp.toString());
-						object1 = resp.asJsonObject();
+						respJson = resp.asJsonObject();
 						try {
-							jArray = object1.getJSONArray("dealers");
+							jArray = respJson.getJSONArray("dealers");
 							// jArray is used here before the null check below; getJSONArray throws
 							// rather than return null when the key is missing, so that check never
 							// fails.

@@ -30,7 +30,7 @@ import com.baidu.mapapi.Overlay;
 import com.baidu.mapapi.OverlayItem;
 import com.ralrorix.hankook.BPManager;
 import com.ralrorix.hankook.R;
-import com.ralrorix.hankook.adapter.LocalOverylayItem;
+import com.ralrorix.hankook.adapter.LocalOverlayItem;
 import com.ralrorix.hankook.adapter.MyOverlayItems;
 import com.ralrorix.hankook.bean.DealerInfo;
 import com.ralrorix.hankook.utils.LogUtil;
@@ -48,7 +48,7 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 	private MapView mMapView;
 	private MapController mMapController;
 	private ImageView imgLocal;
-	private MyLocationOverlay mLocalOverylayItem;
+	private MyLocationOverlay mLocalOverlayItem;
 	private MyOverlayItems mGasOverlayItems;
 	private MyOverlayItems mOverlayItems;
 	private String distance;
@@ -198,13 +198,13 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 	@Override
 	protected void onPause() {
 		// Location updates stop while paused and resume in onResume.
-		mLocalOverylayItem.disableMyLocation();
+		mLocalOverlayItem.disableMyLocation();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		mLocalOverylayItem.enableMyLocation();
+		mLocalOverlayItem.enableMyLocation();
 		super.onResume();
 	}
 
@@ -212,7 +212,7 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 	protected void onDestroy() {
 		// Pairs with registerReceiver in init.
 		unregisterReceiver(localBroadcastReceiver);
-		destoryList();
+		destroyList();
 		super.onDestroy();
 	}
 
@@ -292,9 +292,9 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 	 */
 	private void addLocalOverItem() {
 		if(mOverlayList != null) {
-			mLocalOverylayItem = new LocalOverylayItem(DealerMapActivity.this, mMapView);
-			mLocalOverylayItem.enableMyLocation();
-			mOverlayList.add(mLocalOverylayItem);
+			mLocalOverlayItem = new LocalOverlayItem(DealerMapActivity.this, mMapView);
+			mLocalOverlayItem.enableMyLocation();
+			mOverlayList.add(mLocalOverlayItem);
 		}
 	}
 	
@@ -371,7 +371,7 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 			if(gasPoiInfoList != null) {
 				int listLen = gasPoiInfoList.size();
 				for(int i = 0; i < listLen; i++) {
-					MKPoiResult gasList = (MKPoiResult) gasPoiInfoList.get(i);
+					MKPoiResult gasList = gasPoiInfoList.get(i);
 					int infoLen = gasList.getAllPoi().size();
 					for(int j = 0; j < infoLen; j++) {
 						MKPoiInfo gasInfo = gasList.getPoi(j);
@@ -416,7 +416,7 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 	/**
 	 * 销毁对象Object
 	 */
-	private void destoryList() {
+	private void destroyList() {
 		mGeoList.clear();
 		mGeoList = null;
 		mGasList.clear();

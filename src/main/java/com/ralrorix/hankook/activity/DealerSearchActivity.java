@@ -146,7 +146,7 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 			edtSearch.requestFocus();
 		}else {
 			showDialog(DIALOG_PLEASE_WAIT);
-			hideSoftKeyBroad();
+			hideSoftKeyboard();
 			// The old results are dropped before the request, so the list is empty while it runs
 			// and stays empty if it fails.
 			mDealerInfoList.clear();
@@ -174,7 +174,7 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 	/**
 	 * 隐藏系统软键盘
 	 */
-	private void hideSoftKeyBroad(){
+	private void hideSoftKeyboard(){
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		// Only while the input method is active.
 		if(imm.isActive()){

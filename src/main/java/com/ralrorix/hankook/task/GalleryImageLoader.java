@@ -157,9 +157,9 @@ public class GalleryImageLoader {
                                                                   Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmapWithReflection);
                 canvas.drawBitmap(originalImage, 0, 0, null);
-                Paint deafaultPaint = new Paint();
+                Paint defaultPaint = new Paint();
                 // A one-pixel line separates the image from its reflection.
-                canvas.drawRect(0, height, width, height + 1, deafaultPaint);
+                canvas.drawRect(0, height, width, height + 1, defaultPaint);
                 canvas.drawBitmap(reflectionImage, 0, height + 1, null);
                 Paint paint = new Paint();
                 // The gradient goes from partial alpha 0x70 to fully clear down the reflection.

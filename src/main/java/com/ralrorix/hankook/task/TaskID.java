@@ -103,7 +103,7 @@ public class TaskID {
 
 	// photos
 	public static final int PHOTOS_SHOW_TASK = 66;
-	public static final int PHOTOS_DESTORY_TASK = 67;
+	public static final int PHOTOS_DESTROY_TASK = 67;
 
 	// friendships
 	public static final int FRIENDSHIPS_FOLLOWERS_TASK = 68;

@@ -42,10 +42,10 @@ public class ImageSDCard {
 	private static String sdCard=Environment.getExternalStorageDirectory().getAbsolutePath();
 	public static final String IMAGE_PATH=sdCard +"/"+ ORIGIN;
 	/**
-	 * Writes under sdCard/str/string.png and returns that absolute path, or null when the drawable
+	 * Writes under sdCard/cate/fileName.png and returns that absolute path, or null when the drawable
 	 * is null or storage reads as unmounted.
 	 */
-	public String saveBitmapDrawable(BitmapDrawable bitmapDr, String string, String str) {
+	public String saveBitmapDrawable(BitmapDrawable bitmapDr, String fileName, String cate) {
 		FileOutputStream fileOutputStream = null;
 		String imagePath = null;		 
 		if (null != bitmapDr) {
@@ -53,12 +53,12 @@ public class ImageSDCard {
 					Environment.MEDIA_UNMOUNTED)) {
 
 			} else {
-				File PicFilePath = new File(sdCard +"/"+ str);
-				if (!PicFilePath.exists()) {
-					PicFilePath.mkdirs();		 
+				File picFilePath = new File(sdCard +"/"+ cate);
+				if (!picFilePath.exists()) {
+					picFilePath.mkdirs();		 
 					// The .nomedia file is created only when the folder is new, so an existing
 					// folder without it stays visible to media scanners.
-					File noMedia=new File(PicFilePath.getAbsolutePath()+"/.nomedia");
+					File noMedia=new File(picFilePath.getAbsolutePath()+"/.nomedia");
 					try {
 						noMedia.createNewFile();
 					} catch (IOException e) {
@@ -66,7 +66,7 @@ public class ImageSDCard {
 					}
 				}
  
-				File file = new File(sdCard +"/"+str + "/" + string
+				File file = new File(sdCard +"/"+cate + "/" + fileName
 						+ ".png");
 				// An existing file is never overwritten; its path is returned unchanged even if
 				// the bitmap differs.
@@ -103,11 +103,11 @@ public class ImageSDCard {
 		return imagePath;
 	}
 	/**
-	 * Reads sdCard/str/key.png; returns null when storage reads as unmounted, the file is absent
+	 * Reads sdCard/cate/key.png; returns null when storage reads as unmounted, the file is absent
 	 * or opening fails.
 	 */
-	public BitmapDrawable getDrawable(String key, String str) {
-		BitmapDrawable iv = null;
+	public BitmapDrawable getDrawable(String key, String cate) {
+		BitmapDrawable drawable = null;
 		FileInputStream fis = null;
 		// The do-while(false) only exists so break can skip to the single return.
 		do {
@@ -115,16 +115,16 @@ public class ImageSDCard {
 					Environment.MEDIA_UNMOUNTED)) {
 				break;
 			} else {
-				File file = new File(sdCard +"/"+ str + "/" + key
+				File file = new File(sdCard +"/"+ cate + "/" + key
 						+ ".png");
 
 				if(file.exists()){
 					try {
 						fis = new FileInputStream(file);
-						iv = new BitmapDrawable(fis);
+						drawable = new BitmapDrawable(fis);
 						final DisplayMetrics metrics = HankookApp.getContext().getResources().getDisplayMetrics();
 						// Scales the drawable to the screen density instead of the default one.
-						iv.setTargetDensity(metrics);
+						drawable.setTargetDensity(metrics);
 					} catch (FileNotFoundException e) {
 						LogUtil.log(TAG, e.toString());
 						break;
@@ -142,6 +142,6 @@ public class ImageSDCard {
 				}
 			}
 		} while (false);
-		return iv;
+		return drawable;
 	}
 }

@@ -36,39 +36,39 @@ public class JsonUtil {
 		}
 	}
 
-	public static Object setMethod(String enByName, String enByValue,
+	public static Object setMethod(String fieldName, String fieldValue,
 			Object object) {
-		String typeTmp = "";
-		if ("".equals(enByName)) {
+		String fieldType = "";
+		if ("".equals(fieldName)) {
 			return "";
 		} else {
 			Class clazz = object.getClass();
 			try {
 				// A field typed "class java.lang.Integer" becomes "java.lang.Integer" here.
-				typeTmp = clazz.getDeclaredField(enByName).getGenericType()
+				fieldType = clazz.getDeclaredField(fieldName).getGenericType()
 						.toString().replaceAll("class", "").trim();
 				// Field "name" maps to setter "setName" taking exactly the field's declared type.
 				Method m = clazz.getMethod("set"
-						+ ToCapital(enByName.substring(0, 1))
-						+ enByName.substring(1), (Class) clazz.getDeclaredField(
-						enByName).getGenericType());
+						+ ToCapital(fieldName.substring(0, 1))
+						+ fieldName.substring(1), (Class) clazz.getDeclaredField(
+						fieldName).getGenericType());
 
 				// Primitive double, float, short and long are not matched and fall to the string
 				// branch, whose invoke then fails and is only printed.
-				if ("int".equals(typeTmp) || "java.lang.Integer".equals(typeTmp))
-					m.invoke(object, genInt(enByValue));
-				else if ("java.lang.Double".equals(typeTmp))
-					m.invoke(object, genDouble(enByValue));
-				else if ("java.lang.Float".equals(typeTmp))
-					m.invoke(object, genFloat(enByValue));
-				else if ("java.util.Date".equals(typeTmp))
-					m.invoke(object, genDate(enByValue));
-				else if ("java.lang.Short".equals(typeTmp))
-					m.invoke(object, genShort(enByValue));
-				else if ("java.lang.Long".equals(typeTmp))
-					m.invoke(object, genLong(enByValue));
+				if ("int".equals(fieldType) || "java.lang.Integer".equals(fieldType))
+					m.invoke(object, genInt(fieldValue));
+				else if ("java.lang.Double".equals(fieldType))
+					m.invoke(object, genDouble(fieldValue));
+				else if ("java.lang.Float".equals(fieldType))
+					m.invoke(object, genFloat(fieldValue));
+				else if ("java.util.Date".equals(fieldType))
+					m.invoke(object, genDate(fieldValue));
+				else if ("java.lang.Short".equals(fieldType))
+					m.invoke(object, genShort(fieldValue));
+				else if ("java.lang.Long".equals(fieldType))
+					m.invoke(object, genLong(fieldValue));
 				else
-					m.invoke(object, enByValue);
+					m.invoke(object, fieldValue);
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
