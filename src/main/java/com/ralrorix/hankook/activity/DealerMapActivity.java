@@ -341,19 +341,19 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 	}
 
 	@Override
-	public void onGetAddrResult(MKAddrInfo arg0, int arg1) {
+	public void onGetAddrResult(MKAddrInfo addrInfo, int iError) {
 	}
 
 	@Override
-	public void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {
+	public void onGetBusDetailResult(MKBusLineResult result, int iError) {
 	}
 
 	@Override
-	public void onGetDrivingRouteResult(MKDrivingRouteResult arg0, int arg1) {
+	public void onGetDrivingRouteResult(MKDrivingRouteResult mkDrivingRouteResult, int iError) {
 	}
 
 	@Override
-	public void onGetPoiDetailSearchResult(int arg0, int arg1) {
+	public void onGetPoiDetailSearchResult(int type, int iError) {
 	}
 
 	@Override
@@ -398,19 +398,19 @@ public class DealerMapActivity extends BaseMapActivity implements InitView, MKSe
 	}
 
 	@Override
-	public void onGetRGCShareUrlResult(String arg0, int arg1) {
+	public void onGetRGCShareUrlResult(String url, int iError) {
 	}
 
 	@Override
-	public void onGetSuggestionResult(MKSuggestionResult arg0, int arg1) {
+	public void onGetSuggestionResult(MKSuggestionResult result, int iError) {
 	}
 
 	@Override
-	public void onGetTransitRouteResult(MKTransitRouteResult arg0, int arg1) {
+	public void onGetTransitRouteResult(MKTransitRouteResult result, int iError) {
 	}
 
 	@Override
-	public void onGetWalkingRouteResult(MKWalkingRouteResult arg0, int arg1) {
+	public void onGetWalkingRouteResult(MKWalkingRouteResult result, int iError) {
 	}
 	
 	/**

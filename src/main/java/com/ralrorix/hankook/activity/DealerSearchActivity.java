@@ -130,8 +130,8 @@ public class DealerSearchActivity extends BaseActivity implements InitView,
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		DealerInfo info = mDealerInfoList.get(position);
 		Intent intent = new Intent(DealerSearchActivity.this, DealerInfoActivity.class);
 		intent.putExtra("info", info);

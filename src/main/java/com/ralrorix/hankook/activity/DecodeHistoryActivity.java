@@ -104,8 +104,8 @@ public class DecodeHistoryActivity extends BaseActivity implements InitView,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		DecodeInfo info = mDecodeInfoList.get(position);
 		Intent intent = new Intent(DecodeHistoryActivity.this, DecodeInfoActivity.class);
 		intent.putExtra("type", "history");
