@@ -59,8 +59,8 @@ public class NewsListActivity extends BaseActivity implements InitView,
 	}
 
 	/**
-	 * Shows the wait dialog before the request starts. onTaskFinished removes it on both the null path
-	 * and the response path.
+	 * Shows the wait dialog before the request starts. onTaskFinished removes it on both the null
+	 * path and the response path.
 	 */
 	@Override
 	public void init() {

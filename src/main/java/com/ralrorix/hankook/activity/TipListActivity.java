@@ -74,7 +74,8 @@ public class TipListActivity extends BaseActivity implements InitView,
 	public void onTaskFinished(Object object) {
 		BaseTask task = (BaseTask) object;
     	Response resp = task.getResponse();
-    	// A null response removes the wait dialog, but this activity never shows that dialog itself.
+    	// A null response removes the wait dialog, but this activity never shows that dialog
+    	// itself.
     	if (resp == null) {
     		LogUtil.log(TAG,"response is null");
     		removeDialog(DIALOG_PLEASE_WAIT);

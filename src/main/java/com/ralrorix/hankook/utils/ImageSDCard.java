@@ -42,8 +42,8 @@ public class ImageSDCard {
 	private static String sdCard=Environment.getExternalStorageDirectory().getAbsolutePath();
 	public static final String IMAGE_PATH=sdCard +"/"+ ORIGIN;
 	/**
-	 * Writes under sdCard/cate/fileName.png and returns that absolute path, or null when the drawable
-	 * is null or storage reads as unmounted.
+	 * Writes under sdCard/cate/fileName.png and returns that absolute path, or null when the
+	 * drawable is null or storage reads as unmounted.
 	 */
 	public String saveBitmapDrawable(BitmapDrawable bitmapDr, String fileName, String cate) {
 		FileOutputStream fileOutputStream = null;
